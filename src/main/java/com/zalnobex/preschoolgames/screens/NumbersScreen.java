@@ -536,10 +536,9 @@ public class NumbersScreen extends BaseScreen {
 								// 0 over 2 s, then fades out over 5 s.
 								label.addAction(Actions.sequence(Actions.sequence(Actions.moveTo(stage.getWidth() + 10, label.getY()), Actions.alpha(1), Actions.moveTo(0, label.getY(), 2),
 										Actions.fadeOut(5))));
-								chooseNumbers();
-								// The save in chooseNumbers runs before this increment, so this
-								// star is only written to prefs on the next chooseNumbers call.
+								// Counted before chooseNumbers, which saves it with the level.
 								starNum++;
+								chooseNumbers();
 								star.addAction(Actions.sequence(Actions.scaleBy(0.3f, 0.3f, 1, Interpolation.bounce), Actions.scaleTo(1, 1)));
 								number.effect = starBurstEffect;
 								fanfareSound.play(0.7f);
