@@ -7,7 +7,6 @@ import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.scenes.scene2d.Stage;
-import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
 /**
  * Screen that takes input through its stage first, then through itself, and turns Back and Escape
@@ -43,6 +42,7 @@ public abstract class BaseScreen implements Screen, InputProcessor {
 
 	@Override
 	public void show() {
+		// The stage comes first, so a modal dialog with the keyboard focus takes Back and Escape.
 		Gdx.input.setInputProcessor(new InputMultiplexer(multiplexer, this));
 		Gdx.input.setCatchBackKey(true);
 	}
@@ -66,11 +66,6 @@ public abstract class BaseScreen implements Screen, InputProcessor {
 	public boolean keyDown(int keycode) {
 		if (keycode != Input.Keys.BACK && keycode != Input.Keys.ESCAPE)
 			return false;
-		// A dialog with the keyboard focus takes the key itself.
-		for (InputProcessor processor : multiplexer.getProcessors()) {
-			if (processor instanceof Stage && ((Stage) processor).getKeyboardFocus() instanceof Dialog)
-				return false;
-		}
 		return backMethod();
 	}
 
