@@ -3,6 +3,7 @@ package com.zalnobex.preschoolgames.screens;
 import com.zalnobex.preschoolgames.PreschoolGames;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.InputAdapter;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.Screen;
@@ -12,7 +13,7 @@ import com.badlogic.gdx.scenes.scene2d.Stage;
  * Screen that takes input through its stage first, then through itself, and turns Back and Escape
  * into backMethod().
  */
-public abstract class BaseScreen implements Screen, InputProcessor {
+public abstract class BaseScreen extends InputAdapter implements Screen {
 	private PreschoolGames preschoolGames;
 	protected Stage stage;
 	private InputMultiplexer multiplexer = new InputMultiplexer();
@@ -67,40 +68,5 @@ public abstract class BaseScreen implements Screen, InputProcessor {
 		if (keycode != Input.Keys.BACK && keycode != Input.Keys.ESCAPE)
 			return false;
 		return backMethod();
-	}
-
-	@Override
-	public boolean keyUp(int keycode) {
-		return false;
-	}
-
-	@Override
-	public boolean keyTyped(char character) {
-		return false;
-	}
-
-	@Override
-	public boolean touchDown(int screenX, int screenY, int pointer, int button) {
-		return false;
-	}
-
-	@Override
-	public boolean touchUp(int screenX, int screenY, int pointer, int button) {
-		return false;
-	}
-
-	@Override
-	public boolean touchDragged(int screenX, int screenY, int pointer) {
-		return false;
-	}
-
-	@Override
-	public boolean mouseMoved(int screenX, int screenY) {
-		return false;
-	}
-
-	@Override
-	public boolean scrolled(int amount) {
-		return false;
 	}
 }
