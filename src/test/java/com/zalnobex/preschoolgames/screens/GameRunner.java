@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
@@ -87,13 +88,8 @@ public class GameRunner {
 		}
 	}
 
-	public static void run(final Runnable runnable) {
-		gl(new Callable<Object>() {
-			public Object call() {
-				runnable.run();
-				return null;
-			}
-		});
+	public static void run(Runnable runnable) {
+		gl(Executors.callable(runnable));
 	}
 
 	public static void sleep(int ms) {
@@ -111,11 +107,17 @@ public class GameRunner {
 	}
 
 	public static void clickAt(float x, float y) {
+		pressAt(x, y, 120);
+		sleep(200);
+	}
+
+	/** Holds the mouse button down at this place of the window for the given time. */
+	public static void pressAt(float x, float y, int ms) {
 		pointAt(x, y);
 		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-		sleep(120);
+		sleep(ms);
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		sleep(300);
+		sleep(100);
 	}
 
 	/** Clicks the middle of the actor. */

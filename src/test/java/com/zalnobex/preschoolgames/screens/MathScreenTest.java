@@ -125,11 +125,7 @@ public class MathScreenTest {
 	public void theOnScreenArrowMovesTheDuck() {
 		int[] row = corridor(1, 0);
 		put(row[0] + 0.3f, row[1] + 0.3f);
-		pointAt(screen.rightArrow.getX() + 20, screen.rightArrow.getY() + 32);
-		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-		sleep(300);
-		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-		sleep(100);
+		pressAt(screen.rightArrow.getX() + 20, screen.rightArrow.getY() + 32, 300);
 		assertTrue(hero().getX() > row[0] + 0.5f);
 	}
 
