@@ -6,6 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.glutils.ShapeRenderer;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Predicate;
 
 /**
@@ -63,10 +64,11 @@ public class NumbersStage extends Stage {
 
 
     /**
-     * Only GameActors whose group matches the given one are returned.
+     * Only GameActors whose group matches the given one are returned, from a snapshot of the
+     * stage's actors, so callers may remove them while they walk it.
      */
     public Iterable<Actor> getActors(String group) {
-        return getActors().select(new Predicate<Actor>() {
+        return new Array<Actor>(getActors()).select(new Predicate<Actor>() {
             @Override
             public boolean evaluate(final Actor a) {
                 return (a instanceof GameActor && (((GameActor) a).group == group));

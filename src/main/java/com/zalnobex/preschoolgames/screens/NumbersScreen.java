@@ -529,7 +529,7 @@ public class NumbersScreen extends BaseScreen {
 									levelIndex = 0;
 									label.setText("Well done you completed all the levels!");
 								} else {
-									label.setText("Well done stage " + (levelIndex + 1) + " cleared !");
+									label.setText("Well done stage " + levelIndex + " cleared !");
 								}
 
 								// The label jumps right of the stage, becomes opaque, slides to x

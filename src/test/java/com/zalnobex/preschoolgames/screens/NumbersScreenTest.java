@@ -138,7 +138,7 @@ public class NumbersScreenTest {
 		assertEquals("say(10)", calls.get(10));
 		assertEquals(1, NumbersScreen.levelIndex);
 		assertEquals(stars + 1, screen.starNum);
-		assertEquals("Well done stage 2 cleared !", screen.label.getText().toString());
+		assertEquals("Well done stage 1 cleared !", screen.label.getText().toString());
 		assertEquals("[11, 12]", numbers().toString());
 		assertEquals("1", saved().getProperty("numbers_level"));
 		assertEquals(String.valueOf(stars + 1), saved().getProperty("numbers_star"));
@@ -179,7 +179,15 @@ public class NumbersScreenTest {
 	}
 
 	@Test
-	public void pauseShowsResumeAndBackToTheLevelSelect() {
+	public void pauseShowsResumeAndBackToTheLevelSelectThatLeavesNoNumberBehind() {
+		// The last level, "-10 to 0", shows four numbers.
+		run(new Runnable() {
+			public void run() {
+				NumbersScreen.levelIndex = NumbersScreen.levels.size() - 1;
+				game.setScreen(screen);
+			}
+		});
+		assertEquals(4, numbers().size());
 		click(button(stage, "Pause"));
 		sleep(1300);
 		assertEquals("PAUSED", dialogTitle(stage));
@@ -195,5 +203,6 @@ public class NumbersScreenTest {
 		assertSame(game.numbersLevelScreen, game.getScreen());
 		assertTrue(calls.contains("showFullScreenAd(admob)"));
 		click(button(game.numbersLevelScreen.stage, "0 to 10"));
+		assertEquals("[0, 1]", numbers().toString());
 	}
 }
