@@ -12,6 +12,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import java.awt.event.KeyEvent;
+import java.lang.reflect.Method;
 import java.util.concurrent.Callable;
 
 import static com.zalnobex.preschoolgames.screens.GameRunner.*;
@@ -54,10 +55,18 @@ public class MathScreenTest {
 		return cell != null && cell.getTile().getProperties().get("CanWalk") != null;
 	}
 
+	/** Moves the duck and centres the camera on it, as the game does when a fox sends it back to a start tile. */
 	static void put(final float x, final float y) {
 		run(new Runnable() {
 			public void run() {
 				hero().setPosition(x, y);
+				try {
+					Method centre = MathScreen.class.getDeclaredMethod("centerOnPlayer");
+					centre.setAccessible(true);
+					centre.invoke(screen);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
 			}
 		});
 	}
