@@ -29,13 +29,18 @@ public class NumbersScreenTest {
 
 	@Before
 	public void playLevelOne() {
+		play(0);
+		calls.clear();
+	}
+
+	/** Opens the numbers screen on this level, as its button on the level select does. */
+	static void play(final int levelIndex) {
 		run(new Runnable() {
 			public void run() {
-				NumbersScreen.levelIndex = 0;
+				NumbersScreen.levelIndex = levelIndex;
 				game.setScreen(screen);
 			}
 		});
-		calls.clear();
 	}
 
 	/** Puts the bird on the number, as a player who flew there, with the hazards out of the way. */
@@ -143,12 +148,7 @@ public class NumbersScreenTest {
 		assertEquals("1", saved().getProperty("numbers_level"));
 		assertEquals(String.valueOf(stars + 1), saved().getProperty("numbers_star"));
 
-		run(new Runnable() {
-			public void run() {
-				NumbersScreen.levelIndex = NumbersScreen.levels.size() - 1;
-				game.setScreen(screen);
-			}
-		});
+		play(NumbersScreen.levels.size() - 1);
 		for (int i = -10; i <= 0; i++)
 			take(i);
 		assertEquals(0, NumbersScreen.levelIndex);
@@ -181,12 +181,7 @@ public class NumbersScreenTest {
 	@Test
 	public void pauseShowsResumeAndBackToTheLevelSelectThatLeavesNoNumberBehind() {
 		// The last level, "-10 to 0", shows four numbers.
-		run(new Runnable() {
-			public void run() {
-				NumbersScreen.levelIndex = NumbersScreen.levels.size() - 1;
-				game.setScreen(screen);
-			}
-		});
+		play(NumbersScreen.levels.size() - 1);
 		assertEquals(4, numbers().size());
 		click(button(stage, "Pause"));
 		sleep(1300);
