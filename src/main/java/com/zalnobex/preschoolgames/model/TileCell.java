@@ -25,7 +25,7 @@ public class TileCell {
 	}
 
 	public String toString() {
-		return String.valueOf(x) + String.valueOf(y);
+		return String.valueOf(x) + "_" + String.valueOf(y);
 	}
 
 	/**

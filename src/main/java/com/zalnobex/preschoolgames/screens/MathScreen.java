@@ -285,6 +285,10 @@ public class MathScreen extends BaseScreen {
         // 1 and 6 each cover only a half-width interval of the range, so they come up half as
         // often as maps 2..5.
         int mapIndex=(int)(Math.round(Math.random()*5)+1);
+        if (map != null) {
+            map.dispose();
+            renderer.dispose();
+        }
         map = new TmxMapLoader().load("levels/maze"+mapIndex+".tmx");
         hero = new TileActor(playerFrames[0], 0,0, "hero", map);
         heroWidth = hero.getTexture().getRegionWidth() / tileSize;
@@ -407,7 +411,7 @@ public class MathScreen extends BaseScreen {
                             enemy.getX(), enemy.getY(), enemy.getWidth(), enemy.getHeight());
                 } else {
                     batch.draw(enemy.moving ? enemyAnimation.getKeyFrame(stateTime, true) : enemyTexture,
-                            enemy.getX() + heroWidth, enemy.getY(), -enemy.getWidth(), enemy.getHeight());
+                            enemy.getX() + enemy.getWidth(), enemy.getY(), -enemy.getWidth(), enemy.getHeight());
                 }
             }
         }
@@ -604,7 +608,7 @@ public class MathScreen extends BaseScreen {
         pauseButton.setPosition(10, stage.getHeight() - pauseButton.getHeight()-10);
         nofoxButton.setPosition(pauseButton.getWidth() + 10, stage.getHeight() - nofoxButton.getHeight()-10);
         foxButton.setPosition(pauseButton.getWidth() + 10, stage.getHeight() - nofoxButton.getHeight()-10);
-        foxButton.setVisible(false);
+        foxButton.setVisible(!foxesAlive);
 
         int spacer=5;
         // Lays out a cross: down at the bottom, left and right one row up, and up above them, with
@@ -627,6 +631,7 @@ public class MathScreen extends BaseScreen {
     {
         stage.setViewport(width,height,false);
         setUI();
+        sr.dispose();
         sr = new ShapeRenderer();
 
     }
@@ -667,6 +672,16 @@ public class MathScreen extends BaseScreen {
         bite.dispose();
         bark.dispose();
         smokeEffect.dispose();
+        textureAtlas.dispose();
+        enemyAtlas.dispose();
+        font.dispose();
+        fontMap.dispose();
+        sr.dispose();
+        if (map != null) {
+            map.dispose();
+            renderer.dispose();
+        }
+        stage.dispose();
     }
 
     // loop through layer tiles to find all tiles with the property

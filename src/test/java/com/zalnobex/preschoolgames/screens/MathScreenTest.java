@@ -115,6 +115,16 @@ public class MathScreenTest {
 	}
 
 	@Test
+	public void targetsWhoseCoordinatesReadAlikeKeepTheirOwnAnswers() {
+		TiledMap map = new TiledMap();
+		map.getLayers().add(new TiledMapTileLayer(25, 24, 64, 64));
+		TileCell first = new TileCell(2, 1, 12, map);
+		first.setAnswer("3");
+		new TileCell(2, 11, 2, map).setAnswer("4");
+		assertEquals("3", first.getAnswer());
+	}
+
+	@Test
 	public void theArrowKeysAndWasdMoveTheDuck() {
 		int[] row = corridor(1, 0);
 		put(row[0] + 0.3f, row[1] + 0.3f);
@@ -162,6 +172,7 @@ public class MathScreenTest {
 		bump((TileCell) field(screen, "correctTile"));
 		assertEquals(stars + 1, screen.numStar);
 		assertNotSame(before, map());
+		assertEquals(0, before.getTileSets().getTile(1).getTextureRegion().getTexture().getTextureObjectHandle());
 		assertEquals(String.valueOf(stars + 1), saved().getProperty("math_StarsLevel0"));
 	}
 
@@ -219,6 +230,12 @@ public class MathScreenTest {
 		ImageButton foxButton = field(screen, "foxButton");
 		click((ImageButton) field(screen, "nofoxButton"));
 		assertFalse(screen.foxesAlive);
+		assertTrue(foxButton.isVisible());
+		run(new Runnable() {
+			public void run() {
+				game.setScreen(screen); // shown again, as after Pause, Back and the level button
+			}
+		});
 		assertTrue(foxButton.isVisible());
 		click(foxButton);
 		assertTrue(screen.foxesAlive);
