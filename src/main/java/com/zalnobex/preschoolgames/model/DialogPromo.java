@@ -211,7 +211,7 @@ public class DialogPromo extends Dialog {
      */
     private void filterList(String name){
         for(PromoItem item: promoItems){
-            if( item.name == name ){
+            if( item.name.equals(name) ){
                 item.use = false;
             }
         }

@@ -62,6 +62,13 @@ public class NumbersStage extends Stage {
         super.act(delta);
     }
 
+    @Override
+    public void dispose() {
+        super.dispose();
+        font.dispose();
+        shapeRenderer.dispose();
+    }
+
 
     /**
      * Only GameActors whose group matches the given one are returned, from a snapshot of the

@@ -27,6 +27,6 @@ public class PromoItem {
      */
     public boolean equals(Object obj) {
         PromoItem item = (obj instanceof PromoItem) ? (PromoItem)obj:null;
-        return item != null  && this.name == item.name;
+        return item != null  && this.name.equals(item.name);
     }
 }

@@ -130,7 +130,7 @@ public abstract class LevelScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
-
+		stage.dispose();
 	}
 
 	/**

@@ -138,7 +138,8 @@ public class MainScreen extends BaseScreen {
 
 	@Override
 	public void dispose() {
-
+		textureAtlas.dispose();
+		stage.dispose();
 	}
 
 	@Override

@@ -576,13 +576,15 @@ public class NumbersScreen extends BaseScreen {
 				if (bird.hitBy != null) {
 					GameActor obj = bird.hitBy;
 
-					// Icons are hidden from the highest index down, using lives after the
-					// decrement. The first hit from 5 lives hides birdicon4. The null check skips
+					// Icons from index lives up are hidden, so each life lost this frame loses its
+					// icon. The first hit from 5 lives hides birdicon4. The null check skips
 					// indexes that have no icon.
-					Actor a = stage.getRoot().findActor("birdicon" + lives);
+					for (int i = lives; i < maxLives; i++) {
+						Actor a = stage.getRoot().findActor("birdicon" + i);
 
-					if (a != null)
-						a.setVisible(false);
+						if (a != null)
+							a.setVisible(false);
+					}
 
 					thudSound.play();
 
@@ -685,6 +687,7 @@ public class NumbersScreen extends BaseScreen {
 		diveSound.dispose();
 		bombSound.dispose();
 		thudSound.dispose();
+		stage.dispose();
 	}
 
 	public void showEndOfLevelDialog(String txt, boolean gameOver) {
