@@ -107,7 +107,7 @@ public class DialogPromo extends Dialog {
         this(skin, stage, handler, appName, true);
     }
 
-    ClickListener btnListener = new com.badlogic.gdx.scenes.scene2d.utils.ClickListener() {
+    ClickListener btnListener = new ClickListener() {
         @Override
         public void clicked(InputEvent event, float x, float y) {
 

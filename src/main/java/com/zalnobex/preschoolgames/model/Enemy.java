@@ -63,7 +63,7 @@ public class Enemy extends TileActor {
 
         // dirTime counts down in seconds. A blocked enemy stands still until it reaches zero, 2 s
         // after the last choice, then picks again.
-        dirTime -= 1f * delta;
+        dirTime -= delta;
         if( canMove == false ) {
             if( dirTime <= 0f){
                 currentDir = chooseDir(moveAmt * delta);

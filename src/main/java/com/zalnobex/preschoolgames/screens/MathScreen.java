@@ -200,7 +200,7 @@ public class MathScreen extends BaseScreen {
         sr = new ShapeRenderer();
         sr.setColor(207f / 256f, 108f / 256f, 35f / 256f, 0.8f);
 
-        maxLevel = (int) questions.size();
+        maxLevel = questions.size();
 
         game.handler.showAds(false);
 
@@ -271,7 +271,7 @@ public class MathScreen extends BaseScreen {
             numStars.set(currentLevel,0);
             PreschoolGames.prefs.putInteger("math_StarsLevel"+currentLevel,0); currentLevel += 1;
             if (currentLevel >= maxLevel) {
-                currentLevel = (int) maxLevel - 1;
+                currentLevel = maxLevel - 1;
             }
             numStar =numStars.get(currentLevel);
             PreschoolGames.prefs.putInteger("math_StarsLevel"+currentLevel, numStar);

@@ -14,7 +14,6 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.Animation;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
-import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -218,7 +217,7 @@ public class NumbersScreen extends BaseScreen {
 					sprite.setOrigin(sprite.getWidth() / 2, sprite.getHeight() / 2);
 					sprite.setPosition(getX(), getY());
 				}
-			};
+			}
 
 			@Override
 			public void init() {
@@ -236,8 +235,6 @@ public class NumbersScreen extends BaseScreen {
 				sprite.draw(batch);
 			}
 		};
-
-		new Sprite();
 
 		stage.addActor(bird);
 		stage.addActor(diveBird);
@@ -468,7 +465,6 @@ public class NumbersScreen extends BaseScreen {
 					int offsetx = (int) bird.getWidth();
 					int offsety = (int) bird.getHeight() / 4;
 
-					mousePos2.set(mousePos);
 					mousePos2.set(mousePos.x - offsetx, mousePos.y + offsety, 0);
 
 					birdPos.set(bird.getX(), bird.getY(), 0);
@@ -481,7 +477,6 @@ public class NumbersScreen extends BaseScreen {
 					bird.setX(bird.getX() + birdDir.x * moveSpeed);
 
 					// set bird position
-					mousePos2.set(mousePos);
 					mousePos2.set(mousePos.x - offsetx, mousePos.y + offsety, 0);
 
 					// birdPos still holds the position from before this frame's step. If the
@@ -534,8 +529,8 @@ public class NumbersScreen extends BaseScreen {
 
 								// The label jumps right of the stage, becomes opaque, slides to x
 								// 0 over 2 s, then fades out over 5 s.
-								label.addAction(Actions.sequence(Actions.sequence(Actions.moveTo(stage.getWidth() + 10, label.getY()), Actions.alpha(1), Actions.moveTo(0, label.getY(), 2),
-										Actions.fadeOut(5))));
+								label.addAction(Actions.sequence(Actions.moveTo(stage.getWidth() + 10, label.getY()), Actions.alpha(1), Actions.moveTo(0, label.getY(), 2),
+										Actions.fadeOut(5)));
 								// Counted before chooseNumbers, which saves it with the level.
 								starNum++;
 								chooseNumbers();
