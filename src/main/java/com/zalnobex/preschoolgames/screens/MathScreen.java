@@ -232,7 +232,7 @@ public class MathScreen extends BaseScreen {
         foxButton.addListener(il);
         pauseButton.addListener(new InputListener() {
             public boolean touchDown (InputEvent event, float x, float y, int pointer, int button) {
-                event.setButton(1);
+                event.setButton(Input.Buttons.RIGHT);
                 showPauseDialog("Paused");
                 return true;
             }
